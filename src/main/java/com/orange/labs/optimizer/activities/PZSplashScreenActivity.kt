@@ -1,0 +1,28 @@
+package com.orange.labs.optimizer.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+
+import com.orange.labs.optimizer.R
+
+class PZSplashScreenActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.pz_splashscreen)
+
+        val handler = Handler()
+
+        // Opens the main screen after a short delay
+        handler.postDelayed(launchMainRunnable, 2000)
+    }
+
+    /**
+     * Finishes the splash after starting MainActivity, so Back from the main screen does not
+     * return here.
+     */
+    private val launchMainRunnable: () -> Unit = {
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+}
