@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.orange.labs.optimizer.R
 import com.orange.labs.optimizer.adapters.RecommendListAdapter
 import com.orange.labs.optimizer.adapters.SpecialListAdapter
@@ -32,7 +33,6 @@ import com.orange.labs.optimizer.model.SpecialListItem
 import com.orange.labs.optimizer.utils.DataListManager
 import com.orange.labs.optimizer.utils.IntentUtils
 import com.orange.labs.optimizer.utils.PermissionManager
-import kotlinx.android.synthetic.main.activity_cleanup.*
 
 class CleanupActivity : BaseActivity(), OnItemClickedListener,
       CleanDataTask.CleanDataListener, CheckStorageInfoTask.CheckStorageInfoListener,
@@ -44,12 +44,16 @@ class CleanupActivity : BaseActivity(), OnItemClickedListener,
 
     private lateinit var mRecommendListAdapter: RecommendListAdapter
     private lateinit var mSpecialListAdapter: SpecialListAdapter
+    private lateinit var recommend_list: RecyclerView
+    private lateinit var special_list: RecyclerView
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cleanup)
         setTitle(R.string.title_cleanup)
+        recommend_list = findViewById(R.id.recommend_list)
+        special_list = findViewById(R.id.special_list)
 
         initAdapter()
 
@@ -96,7 +100,7 @@ class CleanupActivity : BaseActivity(), OnItemClickedListener,
     }
 
     fun onClickOpenStorageSettings(@Suppress("UNUSED_PARAMETER") view: View){
-        startActivity(IntentUtils.getStorageSettingsIntent())
+        startActivity(IntentUtils.storageSettingsIntent)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

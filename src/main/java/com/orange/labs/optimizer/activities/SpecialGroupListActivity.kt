@@ -47,7 +47,7 @@ class SpecialGroupListActivity : BaseActivity(), GetSpecialFileInfoListTask.GetS
         GetSpecialFileInfoListTask(applicationContext, this).execute(mFileType)
     }
 
-    override fun onGetSpecialFileInfoListCompleted(fileInfoList: List<SpecialFileInfo>, fileType: String) {
+    override fun onGetSpecialFileInfoListCompleted(fileInfoList: List<SpecialFileInfo>, fileType: String?) {
         Log.d(TAG, "onGetSpecialFileInfoListCompleted: " + fileInfoList.size)
         // The type reported by the task replaces the extra and decides both the layout and which
         // adapter onClickDeleteButton reads.

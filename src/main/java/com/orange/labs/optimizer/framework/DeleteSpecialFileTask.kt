@@ -24,9 +24,9 @@ class DeleteSpecialFileTask(context: Context, private val mListener: DeleteSpeci
         // Only selected entries are deleted, all with the one type given at construction. An empty
         // list, or one with nothing selected, still reports completion.
         for (fileInfo in mFileInfos) {
-            if (fileInfo.isSelected()) {
-                Log.d(TAG, "doInBackground: " + fileInfo.getSpecialFilePath()!!)
-                CleaningHelper.deleteSpecialFile(context!!, mFileType, fileInfo.getSpecialFilePath()!!)
+            if (fileInfo.isSelected) {
+                Log.d(TAG, "doInBackground: " + fileInfo.specialFilePath!!)
+                CleaningHelper.deleteSpecialFile(context!!, mFileType, fileInfo.specialFilePath!!)
             }
         }
         return null

@@ -17,7 +17,7 @@ class GetSpecialFileInfoListTask(context: Context, private val mListener: GetSpe
     /**
      * Starts empty, so an unmatched type reports an empty list rather than null.
      */
-    private var fileInfoList: MutableList<SpecialFileInfo> = ArrayList()
+    private var fileInfoList: List<SpecialFileInfo> = ArrayList()
     /**
      * The first task parameter replaces this default before it is read.
      */
@@ -46,6 +46,6 @@ class GetSpecialFileInfoListTask(context: Context, private val mListener: GetSpe
     }
 
     interface GetSpecialFileInfoListListener {
-        fun onGetSpecialFileInfoListCompleted(fileInfoList: MutableList<SpecialFileInfo>?, fileType: String?)
+        fun onGetSpecialFileInfoListCompleted(fileInfoList: List<SpecialFileInfo>, fileType: String?)
     }
 }

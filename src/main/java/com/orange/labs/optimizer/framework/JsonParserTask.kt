@@ -47,15 +47,15 @@ class JsonParserTask(private val mJsonParserListener: JsonParserListener, contex
 
                 // The opt methods never throw on a missing field: a missing id becomes 0 and a
                 // missing string "".
-                bean.setItemId(tempObj.optInt("item_id"))
-                bean.setItemIcon(tempObj.optString("item_icon"))
-                bean.setItemText(tempObj.optString("item_text"))
-                bean.setItemType(tempObj.optString("item_type"))
+                bean.itemId = tempObj.optInt("item_id")
+                bean.itemIcon = tempObj.optString("item_icon")
+                bean.itemText = tempObj.optString("item_text")
+                bean.itemType = tempObj.optString("item_type")
                 listItemsBeen.add(bean)
             }
 
             val mainScreenListItems = MainScreenListItems()
-            mainScreenListItems.setMainScreenListItems(listItemsBeen)
+            mainScreenListItems.mainScreenListItems = listItemsBeen
 
             return mainScreenListItems
         } catch (e: JSONException) {

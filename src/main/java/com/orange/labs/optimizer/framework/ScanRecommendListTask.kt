@@ -20,7 +20,7 @@ class ScanRecommendListTask(context: Context, private val mListener: ScanRecomme
      * Stays null until doInBackground finishes. If the task is cancelled, onPostExecute is not
      * called and the listener receives nothing.
      */
-    private var recommendListItems: MutableList<RecommendListItem>? = null
+    private var recommendListItems: List<RecommendListItem>? = null
 
     override fun doInBackground(vararg voids: Void?): Void? {
         val context: Context? = mContext.get()

@@ -131,7 +131,7 @@ class ScanSpecialListTask(context: Context, private val mListener: ScanSpecialLi
             Log.wtf(TAG, "getTotalSize: $totalSize")
             cursor.close()
 
-            return CleaningHelper.getFormatSize(totalSize)
+            return CleaningHelper.getFormatSize(totalSize.toDouble())
         } else {
             Log.wtf(TAG, "getTotalSize: fail")
 

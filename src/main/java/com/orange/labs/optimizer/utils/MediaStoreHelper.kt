@@ -52,7 +52,7 @@ object MediaStoreHelper  {
                 val colFullSize = cursor.getLong(colSize)
                 // The size is turned into display text here, before the file check. The raw byte
                 // count is not stored on the entry.
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize)
+                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
                 Log.d(TAG, "getImageMediaList: ${tempStr!!}")
                 // An empty path drops the row without a log entry. A path that is not an existing
@@ -108,7 +108,7 @@ object MediaStoreHelper  {
                 dbFile.specialFilePath = tempStr
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Images.Media.SIZE)
                 val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize)
+                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
                 Log.d(TAG, "getVideoMediaList: ${tempStr!!}")
                 if (!tempStr.isNullOrEmpty()) {
@@ -158,7 +158,7 @@ object MediaStoreHelper  {
                 dbFile.specialFilePath = tempStr
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)
                 val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize)
+                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
                 Log.d(TAG, "getAudioMediaList: ${tempStr!!}")
                 if (!tempStr.isNullOrEmpty()) {
@@ -212,7 +212,7 @@ object MediaStoreHelper  {
                 dbFile.specialFilePath = tempStr
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
                 val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize)
+                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
                 Log.d(TAG, "getLargeFileList: ${tempStr!!}")
                 if (!tempStr.isNullOrEmpty()) {
@@ -270,7 +270,7 @@ object MediaStoreHelper  {
                 dbFile.specialFilePath = tempStr
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
                 val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize)
+                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
                 Log.d(TAG, "getApkFileList: ${tempStr!!}")
                 if (!tempStr.isNullOrEmpty()) {
