@@ -1,3 +1,4 @@
+// Host stand-in for the phone's launcher and touch screen: the app's start under Robolectric.
 package com.orange.labs.optimizer.host
 
 import android.Manifest
@@ -57,7 +58,7 @@ class AppStart {
         HostStandIns.install(app, File("target/sdcard").absoluteFile)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        File("target/screens").mkdirs()
+        File("target/screens").apply { deleteRecursively(); mkdirs() }
 
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
         shot()

@@ -1,3 +1,4 @@
+// Host stand-in for the phone's storage: external storage folder, StatFs figures, media provider.
 package com.orange.labs.optimizer.host
 
 import android.content.Context

@@ -1,3 +1,4 @@
+// Host stand-in for Android's media provider, answering from the files in external storage.
 package com.orange.labs.optimizer.host
 
 import android.content.ContentProvider
