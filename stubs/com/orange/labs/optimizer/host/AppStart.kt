@@ -56,6 +56,7 @@ class AppStart {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         HostStandIns.install(app, File("target/sdcard").absoluteFile)
+        SettingsStandIn.install(app)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         File("target/screens").apply { deleteRecursively(); mkdirs() }
@@ -156,6 +157,8 @@ class AppStart {
     }
 
     private fun draw(view: View, name: String) {
+        // Check boxes are drawn as they are, not part way through their state animation.
+        view.jumpDrawablesToCurrentState()
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(android.graphics.Canvas(bitmap))
         val file = File("target/screens/%02d-%s.png".format(++shots, name)).absoluteFile
