@@ -27,12 +27,12 @@ object SettingsStandIn {
     )
 
     fun install(context: Context) {
-        val application = ApplicationInfo().apply { packageName = PACKAGE; enabled = true }
+        val application = ApplicationInfo().apply { packageName = PACKAGE }
         val pm = shadowOf(context.packageManager)
         pm.installPackage(PackageInfo().apply { packageName = PACKAGE; applicationInfo = application })
         for ((name, action) in activities) {
             pm.addOrUpdateActivity(ActivityInfo().also {
-                it.packageName = PACKAGE; it.name = name; it.applicationInfo = application; it.exported = true
+                it.packageName = PACKAGE; it.name = name; it.applicationInfo = application
             })
             if (action != null) {
                 pm.addIntentFilterForActivity(ComponentName(PACKAGE, name),
