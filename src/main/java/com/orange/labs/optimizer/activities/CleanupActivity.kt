@@ -10,6 +10,7 @@ import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -196,7 +197,7 @@ class CleanupActivity : BaseActivity(), OnItemClickedListener,
         findViewById<TextView>(R.id.txt_used_total).apply {
             val usedStr = HtmlCompat.fromHtml(getString(R.string.storage_info_used_suf, storageUsedTxt), Html.FROM_HTML_MODE_LEGACY)
             val totalStr = HtmlCompat.fromHtml(getString(R.string.storage_info_total_suf, storageTotalTxt), Html.FROM_HTML_MODE_LEGACY)
-            text = String.format("%s, %s >", usedStr, totalStr)
+            text = TextUtils.concat(usedStr, ", ", totalStr, " >")
         }
     }
 

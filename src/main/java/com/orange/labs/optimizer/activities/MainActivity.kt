@@ -34,7 +34,9 @@ class MainActivity : BaseActivity(), JsonParserListener, MainScreenListAdapter.O
         JsonParserTask(this, this).execute(MAIN_SCREEN_JSON)
     }
 
-    override fun onJsonParsingCompleted(result: IValueObject) {
+    override fun onJsonParsingCompleted(result: IValueObject?) {
+        // Without parsed items the screen stays empty.
+        if (result == null) return
         val mainScreenList = findViewById<RecyclerView>(R.id.main_screen_list)
         mainScreenList.layoutManager = GridLayoutManager(this, 2)
         mainScreenList.adapter = MainScreenListAdapter(this, result as MainScreenListItems)

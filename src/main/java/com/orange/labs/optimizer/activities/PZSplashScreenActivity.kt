@@ -7,14 +7,22 @@ import android.os.Handler
 import com.orange.labs.optimizer.R
 
 class PZSplashScreenActivity : BaseActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pz_splashscreen)
 
-        val handler = Handler()
-
         // Opens the main screen after a short delay
         handler.postDelayed(launchMainRunnable, 2000)
+    }
+
+    /**
+     * A splash left before the delay, by Back for one, opens nothing.
+     */
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

@@ -77,13 +77,13 @@ class SpecialGroupListActivity : BaseActivity(), GetSpecialFileInfoListTask.GetS
     }
 
     fun onClickDeleteButton(view: View) {
-        // Picks the list from the adapter matching mFileType; an unknown type gives an empty list,
-        // so only the "no file selected" toast appears.
+        // Picks the list from the adapter matching mFileType; an unknown type, or a list not loaded
+        // yet, gives an empty list, so only the "no file selected" toast appears.
         val fileInfoList: List<SpecialFileInfo> = if (mFileType == Constants.FILE_TYPE_IMAGE || mFileType == Constants.FILE_TYPE_VIDEO) {
-            mImageListAdapter!!.mFileInfoList
+            mImageListAdapter?.mFileInfoList ?: ArrayList()
 
         } else if (mFileType == Constants.FILE_TYPE_AUDIO || mFileType == Constants.FILE_TYPE_APK || mFileType == Constants.FILE_TYPE_LARGEFILE) {
-            mFileListAdapter!!.mFileInfoList
+            mFileListAdapter?.mFileInfoList ?: ArrayList()
 
         } else {
             ArrayList()

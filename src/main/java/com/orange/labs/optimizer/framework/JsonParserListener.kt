@@ -7,7 +7,7 @@ import com.orange.labs.optimizer.model.IValueObject
  */
 interface JsonParserListener {
     /**
-     * Called when Parse JSON task is completed.
+     * Called when Parse JSON task is completed, with null when the file could not be parsed.
      */
-    fun onJsonParsingCompleted(result: IValueObject)
+    fun onJsonParsingCompleted(result: IValueObject?)
 }

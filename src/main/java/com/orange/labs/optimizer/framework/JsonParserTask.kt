@@ -69,10 +69,10 @@ class JsonParserTask(private val mJsonParserListener: JsonParserListener, contex
     }
 
     /**
-     * Interface call back
+     * Interface call back, with null when parsing failed
      */
     override fun onPostExecute(obj: Any?) {
-        mJsonParserListener.onJsonParsingCompleted(obj as IValueObject)
+        mJsonParserListener.onJsonParsingCompleted(obj as IValueObject?)
     }
 
     /**

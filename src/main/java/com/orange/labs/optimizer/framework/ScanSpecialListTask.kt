@@ -117,7 +117,7 @@ class ScanSpecialListTask(context: Context, private val mListener: ScanSpecialLi
                 val dataType = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
                 // The predicate also drops control characters below the space character, not just
                 // blanks.
-                val filePath = dataType.trim { it <= ' ' } // Strip surrounding whitespace
+                val filePath = dataType.orEmpty().trim { it <= ' ' } // Strip surrounding whitespace
 
                 val file = File(filePath)
                 if (file.exists() && file.isFile) {

@@ -97,6 +97,12 @@ object CleaningHelper {
     val allExternalApkFileList: List<String>?
         get() = getAllFileListInPath(sdCardRoot, APK_FILE_TYPE)
 
+    /**
+     * Files of at least Constants.FILE_LARGE_SIZE_LIMIT bytes, whatever their type.
+     */
+    val allExternalLargeFileSize: String
+        get() = getFormatSize(File(sdCardRoot).walk().filter { it.isFile && it.length() >= Constants.FILE_LARGE_SIZE_LIMIT.toLong() }.sumOf { it.length() }.toDouble())
+
     val allExternalJunkFileSize: String
         get() = getFormatSize(getFilterFilesSize(sdCardRoot, JUNK_FILE_TYPE).toDouble())
 
@@ -471,7 +477,7 @@ object CleaningHelper {
         val teraBytes = gigaByte / 1024
         return if (teraBytes < 1) {
             "${BigDecimal(gigaByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()} GB"
-        } else "${BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()} TB"
+        } else "${BigDecimal(teraBytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()} TB"
     }
 
     /**

@@ -80,7 +80,7 @@ object DataListManager {
         list.add(item)
 
         itemName = context.getString(R.string.item_txt_largefile)
-        itemSize = if (isRefresh) CleaningHelper.allExternalApkFileSize else context.getString(R.string.txt_cleanup_list_item_scanning)
+        itemSize = if (isRefresh) CleaningHelper.allExternalLargeFileSize else context.getString(R.string.txt_cleanup_list_item_scanning)
         item = SpecialListItem(4, R.drawable.ic_item_largefile, itemName, itemSize)
         list.add(item)
 

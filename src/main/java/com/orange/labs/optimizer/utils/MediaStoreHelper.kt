@@ -54,9 +54,9 @@ object MediaStoreHelper  {
                 // count is not stored on the entry.
                 val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getImageMediaList: ${tempStr!!}")
-                // An empty path drops the row without a log entry. A path that is not an existing
-                // regular file is logged and dropped.
+                Log.d(TAG, "getImageMediaList: ${tempStr}")
+                // A null or empty path drops the row without a log entry. A path that is not an
+                // existing regular file is logged and dropped.
                 if (!tempStr.isNullOrEmpty()) {
                     // Whitespace is trimmed only for this disk check. specialFilePath keeps the
                     // raw column value.
@@ -110,7 +110,7 @@ object MediaStoreHelper  {
                 val colFullSize = cursor.getLong(colSize)
                 val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getVideoMediaList: ${tempStr!!}")
+                Log.d(TAG, "getVideoMediaList: ${tempStr}")
                 if (!tempStr.isNullOrEmpty()) {
                     val tempFile = File(tempStr.trim())
                     if (tempFile.isFile && tempFile.exists()) {
@@ -160,7 +160,7 @@ object MediaStoreHelper  {
                 val colFullSize = cursor.getLong(colSize)
                 val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getAudioMediaList: ${tempStr!!}")
+                Log.d(TAG, "getAudioMediaList: ${tempStr}")
                 if (!tempStr.isNullOrEmpty()) {
                     val tempFile = File(tempStr.trim())
                     if (tempFile.isFile && tempFile.exists()) {
@@ -214,7 +214,7 @@ object MediaStoreHelper  {
                 val colFullSize = cursor.getLong(colSize)
                 val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getLargeFileList: ${tempStr!!}")
+                Log.d(TAG, "getLargeFileList: ${tempStr}")
                 if (!tempStr.isNullOrEmpty()) {
                     val tempFile = File(tempStr.trim())
                     if (tempFile.isFile && tempFile.exists()) {
@@ -272,7 +272,7 @@ object MediaStoreHelper  {
                 val colFullSize = cursor.getLong(colSize)
                 val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
                 dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getApkFileList: ${tempStr!!}")
+                Log.d(TAG, "getApkFileList: ${tempStr}")
                 if (!tempStr.isNullOrEmpty()) {
                     val tempFile = File(tempStr.trim())
                     if (tempFile.isFile && tempFile.exists()) {

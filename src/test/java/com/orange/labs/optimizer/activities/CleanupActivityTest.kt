@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.orange.labs.optimizer.R
 import com.orange.labs.optimizer.TestDevice
 import com.orange.labs.optimizer.model.Constants
+import com.orange.labs.optimizer.utils.DataListManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -148,6 +149,7 @@ class CleanupActivityTest {
         val tiles = activity.findViewById<RecyclerView>(R.id.special_list)
         assertEquals(listOf("Images", "Videos", "Audio", "APKs", "Large files"), (0..4).map { text(tiles, it, R.id.special_item_name) })
         assertEquals(listOf("2.00 KB", "1.00 KB", "3.00 KB", "1.00 KB", "20.00 MB"), (0..4).map { text(tiles, it, R.id.special_item_size) })
+        assertEquals(listOf("2.00 KB", "1.00 KB", "3.00 KB", "1.00 KB", "20.00 MB"), DataListManager.getSpecialListData(activity, true).map { it.itemSize })
 
         TestDevice.row(tiles, 0).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult

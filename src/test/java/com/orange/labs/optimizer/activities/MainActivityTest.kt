@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.orange.labs.optimizer.R
 import com.orange.labs.optimizer.TestDevice
+import com.orange.labs.optimizer.framework.JsonParserTask
 import com.orange.labs.optimizer.utils.IntentUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -49,6 +50,13 @@ class MainActivityTest {
         assertEquals(CleanupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         tapIcon(3)
         assertEquals(SettingsAboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun unreadableJsonIsReportedAndLeavesTheScreenAsItIs() {
+        JsonParserTask(activity, activity).execute("missing.json")
+        TestDevice.settle()
+        assertEquals(4, list.adapter!!.itemCount)
     }
 
     @Test

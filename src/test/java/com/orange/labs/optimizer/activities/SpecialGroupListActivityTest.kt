@@ -119,6 +119,12 @@ class SpecialGroupListActivityTest {
     @Test
     fun deleteWithNothingSelectedOnlyToasts() {
         val file = TestDevice.file("Music/s.mp3", 100)
+        val loading = Robolectric.buildActivity(SpecialGroupListActivity::class.java,
+            Intent().putExtra(BaseActivity.EXTRA_FILE_TYPE, Constants.FILE_TYPE_AUDIO)).setup().get()
+        tapDelete(loading)
+        assertEquals("No file selected", ShadowToast.getTextOfLatestToast())
+        TestDevice.settle()
+
         val activity = open(Constants.FILE_TYPE_AUDIO)
         tapDelete(activity)
         assertEquals("No file selected", ShadowToast.getTextOfLatestToast())

@@ -6,7 +6,9 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import com.orange.labs.optimizer.TestDevice
+import com.orange.labs.optimizer.framework.ScanSpecialListTask
 import com.orange.labs.optimizer.model.Constants
+import com.orange.labs.optimizer.model.SpecialListItem
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -44,7 +46,7 @@ class MediaStoreHelperTest {
         val named = TestDevice.file("DCIM/a.jpg", 10).path
         val unnamed = TestDevice.file("DCIM/b.jpg", 20).path
         rows = listOf(arrayOf(named, 10L, "Holiday"), arrayOf(unnamed, 20L, ""),
-            arrayOf("$named.gone", 30L, "Gone"), arrayOf(" $unnamed ", 20L, null))
+            arrayOf("$named.gone", 30L, "Gone"), arrayOf(" $unnamed ", 20L, null), arrayOf(null, 40L, "Pending"))
         Robolectric.setupContentProvider(GivenRows::class.java, "media")
 
         for (list in listOf(MediaStoreHelper.getImageMediaList(app), MediaStoreHelper.getVideoMediaList(app),
@@ -52,6 +54,12 @@ class MediaStoreHelperTest {
             assertEquals(listOf("Holiday", "b.jpg", "b.jpg"), list.map { it.specialFileName })
             assertEquals(listOf("10.0 B", "20.0 B", "20.0 B"), list.map { it.specialFileSize })
         }
+        var tiles: List<SpecialListItem> = emptyList()
+        ScanSpecialListTask(app, object : ScanSpecialListTask.ScanSpecialListListener {
+            override fun onScanSpecialListCompleted(specialListItems: List<SpecialListItem>) { tiles = specialListItems }
+        }).execute()
+        TestDevice.settle()
+        assertEquals(List(5) { "50.0 B" }, tiles.map { it.itemSize })
     }
 
     @Test
