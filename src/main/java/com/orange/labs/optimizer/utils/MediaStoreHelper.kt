@@ -46,36 +46,34 @@ object MediaStoreHelper  {
                 // getColumnIndex returns -1 for a column the cursor lacks. The Range lint about
                 // this is suppressed on each method.
                 val colPath: Int = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                val tempStr: String? = cursor.getString(colPath)
-                dbFile.specialFilePath = tempStr
+                val filePath: String? = cursor.getString(colPath)
+                dbFile.specialFilePath = filePath
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Images.Media.SIZE)
-                val colFullSize = cursor.getLong(colSize)
                 // The size is turned into display text here, before the file check. The raw byte
                 // count is not stored on the entry.
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
-                dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getImageMediaList: ${tempStr}")
+                dbFile.specialFileSize = CleaningHelper.getFormatSize(cursor.getLong(colSize).toDouble())
+                Log.d(TAG, "getImageMediaList: ${filePath}")
                 // A null or empty path drops the row without a log entry. A path that is not an
                 // existing regular file is logged and dropped.
-                if (!tempStr.isNullOrEmpty()) {
+                if (!filePath.isNullOrEmpty()) {
                     // Whitespace is trimmed only for this disk check. specialFilePath keeps the
                     // raw column value.
-                    val tempFile = File(tempStr.trim())
-                    if (tempFile.isFile && tempFile.exists()) {
+                    val file = File(filePath.trim())
+                    if (file.isFile && file.exists()) {
                         val colName: Int = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)
-                        val tempName: String? = cursor.getString(colName)
+                        val displayName: String? = cursor.getString(colName)
                         // DISPLAY_NAME is preferred. When it is null or empty, the last segment of
                         // the on-disk path is used instead.
-                        if (tempName.isNullOrEmpty()) {
-                            dbFile.specialFileName = tempFile.name
-                            Log.d(TAG, "getImageMediaList: tempFile: ${tempFile.name}")
+                        if (displayName.isNullOrEmpty()) {
+                            dbFile.specialFileName = file.name
+                            Log.d(TAG, "getImageMediaList: tempFile: ${file.name}")
                         } else {
-                            dbFile.specialFileName = tempName
-                            Log.d(TAG, "getImageMediaList: DISPLAY_NAME: ${tempName}")
+                            dbFile.specialFileName = displayName
+                            Log.d(TAG, "getImageMediaList: DISPLAY_NAME: ${displayName}")
                         }
                         files.add(dbFile)
                     } else {
-                        Log.e(TAG, "getImageMediaList:  no such file: ${tempStr}")
+                        Log.e(TAG, "getImageMediaList:  no such file: ${filePath}")
                     }
                 }
             }
@@ -104,28 +102,26 @@ object MediaStoreHelper  {
                 val dbFile = SpecialFileInfo()
                 dbFile.specialFileType = Constants.FILE_TYPE_VIDEO
                 val colPath: Int = cursor.getColumnIndex(MediaStore.Video.Media.DATA)
-                val tempStr: String? = cursor.getString(colPath)
-                dbFile.specialFilePath = tempStr
-                val colSize: Int = cursor.getColumnIndex(MediaStore.Images.Media.SIZE)
-                val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
-                dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getVideoMediaList: ${tempStr}")
-                if (!tempStr.isNullOrEmpty()) {
-                    val tempFile = File(tempStr.trim())
-                    if (tempFile.isFile && tempFile.exists()) {
+                val filePath: String? = cursor.getString(colPath)
+                dbFile.specialFilePath = filePath
+                val colSize: Int = cursor.getColumnIndex(MediaStore.Video.Media.SIZE)
+                dbFile.specialFileSize = CleaningHelper.getFormatSize(cursor.getLong(colSize).toDouble())
+                Log.d(TAG, "getVideoMediaList: ${filePath}")
+                if (!filePath.isNullOrEmpty()) {
+                    val file = File(filePath.trim())
+                    if (file.isFile && file.exists()) {
                         val colName: Int = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)
-                        val tempName: String? = cursor.getString(colName)
-                        if (tempName.isNullOrEmpty()) {
-                            dbFile.specialFileName = tempFile.name
-                            Log.d(TAG, "getVideoMediaList: tempFile: ${tempFile.name}")
+                        val displayName: String? = cursor.getString(colName)
+                        if (displayName.isNullOrEmpty()) {
+                            dbFile.specialFileName = file.name
+                            Log.d(TAG, "getVideoMediaList: tempFile: ${file.name}")
                         } else {
-                            dbFile.specialFileName = tempName
-                            Log.d(TAG, "getVideoMediaList: DISPLAY_NAME: ${tempName}")
+                            dbFile.specialFileName = displayName
+                            Log.d(TAG, "getVideoMediaList: DISPLAY_NAME: ${displayName}")
                         }
                         files.add(dbFile)
                     } else {
-                        Log.e(TAG, "getVideoMediaList:  no such file: ${tempStr}")
+                        Log.e(TAG, "getVideoMediaList:  no such file: ${filePath}")
                     }
                 }
             }
@@ -154,28 +150,26 @@ object MediaStoreHelper  {
                 val dbFile = SpecialFileInfo()
                 dbFile.specialFileType = Constants.FILE_TYPE_AUDIO
                 val colPath: Int = cursor.getColumnIndex(MediaStore.Audio.Media.DATA)
-                val tempStr: String? = cursor.getString(colPath)
-                dbFile.specialFilePath = tempStr
+                val filePath: String? = cursor.getString(colPath)
+                dbFile.specialFilePath = filePath
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)
-                val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
-                dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getAudioMediaList: ${tempStr}")
-                if (!tempStr.isNullOrEmpty()) {
-                    val tempFile = File(tempStr.trim())
-                    if (tempFile.isFile && tempFile.exists()) {
+                dbFile.specialFileSize = CleaningHelper.getFormatSize(cursor.getLong(colSize).toDouble())
+                Log.d(TAG, "getAudioMediaList: ${filePath}")
+                if (!filePath.isNullOrEmpty()) {
+                    val file = File(filePath.trim())
+                    if (file.isFile && file.exists()) {
                         val colName: Int = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)
-                        val tempName: String? = cursor.getString(colName)
-                        if (tempName.isNullOrEmpty()) {
-                            dbFile.specialFileName = tempFile.name
-                            Log.d(TAG, "getAudioMediaList: tempFile: ${tempFile.name}")
+                        val displayName: String? = cursor.getString(colName)
+                        if (displayName.isNullOrEmpty()) {
+                            dbFile.specialFileName = file.name
+                            Log.d(TAG, "getAudioMediaList: tempFile: ${file.name}")
                         } else {
-                            dbFile.specialFileName = tempName
-                            Log.d(TAG, "getAudioMediaList: DISPLAY_NAME: ${tempName}")
+                            dbFile.specialFileName = displayName
+                            Log.d(TAG, "getAudioMediaList: DISPLAY_NAME: ${displayName}")
                         }
                         files.add(dbFile)
                     } else {
-                        Log.e(TAG, "getAudioMediaList:  no such file: ${tempStr}")
+                        Log.e(TAG, "getAudioMediaList:  no such file: ${filePath}")
                     }
                 }
             }
@@ -208,28 +202,26 @@ object MediaStoreHelper  {
                 val dbFile = SpecialFileInfo()
                 dbFile.specialFileType = Constants.FILE_TYPE_LARGEFILE
                 val colPath: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-                val tempStr: String? = cursor.getString(colPath)
-                dbFile.specialFilePath = tempStr
+                val filePath: String? = cursor.getString(colPath)
+                dbFile.specialFilePath = filePath
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
-                val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
-                dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getLargeFileList: ${tempStr}")
-                if (!tempStr.isNullOrEmpty()) {
-                    val tempFile = File(tempStr.trim())
-                    if (tempFile.isFile && tempFile.exists()) {
+                dbFile.specialFileSize = CleaningHelper.getFormatSize(cursor.getLong(colSize).toDouble())
+                Log.d(TAG, "getLargeFileList: ${filePath}")
+                if (!filePath.isNullOrEmpty()) {
+                    val file = File(filePath.trim())
+                    if (file.isFile && file.exists()) {
                         val colName: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)
-                        val tempName: String? = cursor.getString(colName)
-                        if (tempName.isNullOrEmpty()) {
-                            dbFile.specialFileName = tempFile.name
-                            Log.d(TAG, "getLargeFileList: tempFile: ${tempFile.name}")
+                        val displayName: String? = cursor.getString(colName)
+                        if (displayName.isNullOrEmpty()) {
+                            dbFile.specialFileName = file.name
+                            Log.d(TAG, "getLargeFileList: tempFile: ${file.name}")
                         } else {
-                            dbFile.specialFileName = tempName
-                            Log.d(TAG, "getLargeFileList: DISPLAY_NAME: ${tempName}")
+                            dbFile.specialFileName = displayName
+                            Log.d(TAG, "getLargeFileList: DISPLAY_NAME: ${displayName}")
                         }
                         files.add(dbFile)
                     } else {
-                        Log.e(TAG, "getLargeFileList:  no such file: ${tempStr}")
+                        Log.e(TAG, "getLargeFileList:  no such file: ${filePath}")
                     }
                 }
             }
@@ -250,11 +242,11 @@ object MediaStoreHelper  {
         )
         // Matching on MIME_TYPE finds only rows the provider stored with the type MimeTypeMap
         // reports for "apk". Files with that extension but another stored type are missed.
-        val mTmpMime: String? = MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk")
-        Log.e(TAG, "getApkFileList: ${mTmpMime!!}")
+        val apkMimeType: String? = MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk")
+        Log.e(TAG, "getApkFileList: ${apkMimeType!!}")
         val selection = MediaStore.Files.FileColumns.MIME_TYPE + "=?"
 
-        val selectionArgs = arrayOf(mTmpMime)
+        val selectionArgs = arrayOf(apkMimeType)
         // Newest APKs come first, as with the media lists.
         val sortBy = MediaStore.Files.FileColumns.DATE_ADDED + " DESC"
 
@@ -266,28 +258,26 @@ object MediaStoreHelper  {
                 val dbFile = SpecialFileInfo()
                 dbFile.specialFileType = Constants.FILE_TYPE_APK
                 val colPath: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-                val tempStr: String? = cursor.getString(colPath)
-                dbFile.specialFilePath = tempStr
+                val filePath: String? = cursor.getString(colPath)
+                dbFile.specialFilePath = filePath
                 val colSize: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
-                val colFullSize = cursor.getLong(colSize)
-                val dbFileSize = CleaningHelper.getFormatSize(colFullSize.toDouble())
-                dbFile.specialFileSize = dbFileSize
-                Log.d(TAG, "getApkFileList: ${tempStr}")
-                if (!tempStr.isNullOrEmpty()) {
-                    val tempFile = File(tempStr.trim())
-                    if (tempFile.isFile && tempFile.exists()) {
+                dbFile.specialFileSize = CleaningHelper.getFormatSize(cursor.getLong(colSize).toDouble())
+                Log.d(TAG, "getApkFileList: ${filePath}")
+                if (!filePath.isNullOrEmpty()) {
+                    val file = File(filePath.trim())
+                    if (file.isFile && file.exists()) {
                         val colName: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)
-                        val tempName: String? = cursor.getString(colName)
-                        if (tempName.isNullOrEmpty()) {
-                            dbFile.specialFileName = tempFile.name
-                            Log.d(TAG, "getApkFileList: tempFile: ${tempFile.name}")
+                        val displayName: String? = cursor.getString(colName)
+                        if (displayName.isNullOrEmpty()) {
+                            dbFile.specialFileName = file.name
+                            Log.d(TAG, "getApkFileList: tempFile: ${file.name}")
                         } else {
-                            dbFile.specialFileName = tempName
-                            Log.d(TAG, "getApkFileList: DISPLAY_NAME: ${tempName}")
+                            dbFile.specialFileName = displayName
+                            Log.d(TAG, "getApkFileList: DISPLAY_NAME: ${displayName}")
                         }
                         files.add(dbFile)
                     } else {
-                        Log.e(TAG, "getApkFileList:  no such file: ${tempStr}")
+                        Log.e(TAG, "getApkFileList:  no such file: ${filePath}")
                     }
                 }
             }
