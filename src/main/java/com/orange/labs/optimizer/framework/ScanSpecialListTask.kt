@@ -25,7 +25,7 @@ class ScanSpecialListTask(context: Context, private val mListener: ScanSpecialLi
      * Held weakly so a pending scan does not keep an Activity alive. doInBackground asserts it is
      * still present and throws if it was collected.
      */
-    private val mContext: WeakReference<Context>
+    private val mContext: WeakReference<Context> = WeakReference(context)
     /**
      * Filled in doInBackground and read only in onPostExecute, which runs after it.
      */
@@ -35,30 +35,24 @@ class ScanSpecialListTask(context: Context, private val mListener: ScanSpecialLi
         fun onScanSpecialListCompleted(specialListItems: List<SpecialListItem>)
     }
 
-    init {
-        mContext = WeakReference(context)
-    }
-
     override fun doInBackground(vararg voids: Void): Void? {
 
         val context = mContext.get()!!
 
-        val cursor1 = context.contentResolver
+        val imageCursor = context.contentResolver
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
-        val cursor2 = context.contentResolver
+        val videoCursor = context.contentResolver
                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
-        val cursor3 = context.contentResolver
+        val audioCursor = context.contentResolver
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
         val projection = arrayOf(MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATA)
-        val selection: String
-        val selectionArgs: Array<String>
 
         // APK files are matched by the MIME type the platform maps to the "apk" extension. The !!
         // throws if no mapping exists.
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk")
-        selection = MediaStore.Files.FileColumns.MIME_TYPE + "=?"
-        selectionArgs = arrayOf(mimeType!!)
-        val cursor4 = context.contentResolver
+        val selection = MediaStore.Files.FileColumns.MIME_TYPE + "=?"
+        val selectionArgs = arrayOf(mimeType!!)
+        val apkCursor = context.contentResolver
                 .query(MediaStore.Files.getContentUri("external"), projection, selection, selectionArgs, null)
 
         val fileNameColumn = MediaStore.Files.FileColumns.DISPLAY_NAME
@@ -66,33 +60,31 @@ class ScanSpecialListTask(context: Context, private val mListener: ScanSpecialLi
         val dataColumn = MediaStore.Files.FileColumns.DATA
 
         val projectionLargeFiles = arrayOf(fileNameColumn, sizeColumn, dataColumn)
-        val selectionLargeFiles: String
-        val selectionArgsLargeFiles: Array<String>
 
         // The size comparison takes its bound as a string selection argument: 20 * 1024 * 1024 =
         // 20971520 bytes.
-        selectionLargeFiles = sizeColumn + ">=?"
-        selectionArgsLargeFiles = arrayOf(Constants.FILE_LARGE_SIZE_LIMIT)
+        val selectionLargeFiles = sizeColumn + ">=?"
+        val selectionArgsLargeFiles = arrayOf(Constants.FILE_LARGE_SIZE_LIMIT)
 
         // Files larger than 20MB
-        val cursor5 = context.contentResolver
+        val largeFileCursor = context.contentResolver
                 .query(MediaStore.Files.getContentUri("external"), projectionLargeFiles, selectionLargeFiles, selectionArgsLargeFiles, null)
 
         // Ids 0..4 and icons match DataListManager.getSpecialListData, so both lists hold the same
         // rows in the same order.
-        var item = SpecialListItem(0, R.drawable.ic_item_image, context.getString(R.string.item_txt_images), getTotalSize(cursor1))
+        var item = SpecialListItem(0, R.drawable.ic_item_image, context.getString(R.string.item_txt_images), getTotalSize(imageCursor))
         specialListItems.add(item)
 
-        item = SpecialListItem(1, R.drawable.ic_item_video, context.getString(R.string.item_txt_videos), getTotalSize(cursor2))
+        item = SpecialListItem(1, R.drawable.ic_item_video, context.getString(R.string.item_txt_videos), getTotalSize(videoCursor))
         specialListItems.add(item)
 
-        item = SpecialListItem(2, R.drawable.ic_item_audio, context.getString(R.string.item_txt_audio), getTotalSize(cursor3))
+        item = SpecialListItem(2, R.drawable.ic_item_audio, context.getString(R.string.item_txt_audio), getTotalSize(audioCursor))
         specialListItems.add(item)
 
-        item = SpecialListItem(3, R.drawable.ic_item_app, context.getString(R.string.item_txt_apk), getTotalSize(cursor4))
+        item = SpecialListItem(3, R.drawable.ic_item_app, context.getString(R.string.item_txt_apk), getTotalSize(apkCursor))
         specialListItems.add(item)
 
-        item = SpecialListItem(4, R.drawable.ic_item_largefile, context.getString(R.string.item_txt_largefile), getTotalSize(cursor5))
+        item = SpecialListItem(4, R.drawable.ic_item_largefile, context.getString(R.string.item_txt_largefile), getTotalSize(largeFileCursor))
         specialListItems.add(item)
 
         return null
@@ -114,16 +106,16 @@ class ScanSpecialListTask(context: Context, private val mListener: ScanSpecialLi
             var totalSize: Long = 0
 
             while (cursor.moveToNext()) {
-                val dataType = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
+                val dataPath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
                 // The predicate also drops control characters below the space character, not just
                 // blanks.
-                val filePath = dataType.orEmpty().trim { it <= ' ' } // Strip surrounding whitespace
+                val filePath = dataPath.orEmpty().trim { it <= ' ' } // Strip surrounding whitespace
 
                 val file = File(filePath)
                 if (file.exists() && file.isFile) {
                     totalSize += cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))
                 } else {
-                    Log.wtf(TAG, "getTotalSize: no such file: $dataType")
+                    Log.wtf(TAG, "getTotalSize: no such file: $dataPath")
                 }
 
             }
