@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.view.View
 
 import com.orange.labs.optimizer.R
 
@@ -11,7 +12,7 @@ object Utils {
     fun isTablet(context: Context): Boolean {
         // Infix `and` binds tighter than `>=` and `==`, so the size bits are masked before either
         // comparison.
-        val xlarge = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= 4
+        val xlarge = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_XLARGE
         val large = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_LARGE
         return xlarge || large
     }
@@ -23,9 +24,7 @@ object Utils {
 
     fun isRTLDirection(context: Context): Boolean
     {
-        // Here 1 is the right-to-left value of layoutDirection; any other value counts as
-        // left-to-right.
-        return context.resources.configuration.layoutDirection == 1
+        return context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
 
     /**
@@ -52,7 +51,7 @@ object Utils {
     {
 
         // A package that is installed but has no launch entry also returns false.
-        var launchIntent = c.packageManager.getLaunchIntentForPackage(packageName)
+        val launchIntent = c.packageManager.getLaunchIntentForPackage(packageName)
 
 
         return when
