@@ -38,24 +38,23 @@ class JsonParserTask(private val mJsonParserListener: JsonParserListener, contex
             // missing, a JSONException is thrown and the task returns null.
             val jsonObject = JSONObject(jsonStr)
             val jsonArray = jsonObject.getJSONArray("MainScreenListItems")
-            val listItemsBeen: MutableList<MainScreenListItemsBean> = ArrayList()
+            val listItemsBeans: MutableList<MainScreenListItemsBean> = ArrayList()
             val length = jsonArray.length()
             for (i in 0 until length) {
-                // Each element is rebuilt from its string form, giving a separate copy.
-                val tempObj = JSONObject(jsonArray.getJSONObject(i).toString())
+                val itemObject = jsonArray.getJSONObject(i)
                 val bean = MainScreenListItemsBean()
 
                 // The opt methods never throw on a missing field: a missing id becomes 0 and a
                 // missing string "".
-                bean.itemId = tempObj.optInt("item_id")
-                bean.itemIcon = tempObj.optString("item_icon")
-                bean.itemText = tempObj.optString("item_text")
-                bean.itemType = tempObj.optString("item_type")
-                listItemsBeen.add(bean)
+                bean.itemId = itemObject.optInt("item_id")
+                bean.itemIcon = itemObject.optString("item_icon")
+                bean.itemText = itemObject.optString("item_text")
+                bean.itemType = itemObject.optString("item_type")
+                listItemsBeans.add(bean)
             }
 
             val mainScreenListItems = MainScreenListItems()
-            mainScreenListItems.mainScreenListItems = listItemsBeen
+            mainScreenListItems.mainScreenListItems = listItemsBeans
 
             return mainScreenListItems
         } catch (e: JSONException) {
