@@ -91,7 +91,7 @@ class CleanupActivity : BaseActivity(), OnItemClickedListener,
     }
 
     private fun initProgressAnimation(targetNum: Int){
-        val pb = findViewById<View>(R.id.storage_p_bar) as ProgressBar
+        val pb = findViewById<ProgressBar>(R.id.storage_p_bar)
         val animation:ObjectAnimator = ObjectAnimator.ofInt(pb, "progress",0, targetNum)
         // The bar animates from 0 up to targetNum over 1000 ms and slows near the end.
         animation.duration = 1000

@@ -39,7 +39,7 @@ class SpecialGroupListActivity : BaseActivity(), GetSpecialFileInfoListTask.GetS
 
     private fun initListData() {
 
-        mFileType = intent.getStringExtra(BaseActivity.EXTRA_FILE_TYPE)
+        mFileType = intent.getStringExtra(EXTRA_FILE_TYPE)
 
         setTitle(mFileType)
         // Loading runs in a task; the list is only built when onGetSpecialFileInfoListCompleted is
@@ -57,8 +57,7 @@ class SpecialGroupListActivity : BaseActivity(), GetSpecialFileInfoListTask.GetS
         if (mFileType == Constants.FILE_TYPE_IMAGE || mFileType == Constants.FILE_TYPE_VIDEO) {
 
             val specialGroupList = findViewById<RecyclerView>(R.id.special_group_list)
-            val llm = GridLayoutManager(this, 2)
-            specialGroupList.layoutManager = llm
+            specialGroupList.layoutManager = GridLayoutManager(this, 2)
 
             mImageListAdapter = SpecialGroupImageListAdapter(this, fileInfoList)
             specialGroupList.adapter = mImageListAdapter
@@ -66,10 +65,9 @@ class SpecialGroupListActivity : BaseActivity(), GetSpecialFileInfoListTask.GetS
         } else if (mFileType == Constants.FILE_TYPE_AUDIO || mFileType == Constants.FILE_TYPE_APK || mFileType == Constants.FILE_TYPE_LARGEFILE) {
 
             val specialGroupList = findViewById<RecyclerView>(R.id.special_group_list)
-            val llm = LinearLayoutManager(this)
-            specialGroupList.layoutManager = llm
+            specialGroupList.layoutManager = LinearLayoutManager(this)
             val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-            findViewById<RecyclerView>(R.id.special_group_list).addItemDecoration(dividerItemDecoration)
+            specialGroupList.addItemDecoration(dividerItemDecoration)
 
             mFileListAdapter = SpecialGroupFileListAdapter(this, fileInfoList)
             specialGroupList.adapter = mFileListAdapter

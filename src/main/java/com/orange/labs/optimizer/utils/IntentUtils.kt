@@ -44,17 +44,17 @@ object IntentUtils {
      * task is reused instead of being stacked again.
      */
     private fun getIntentByAction(actionName: String): Intent {
-        val intentAppDetail = Intent()
-        intentAppDetail.action = actionName
-        intentAppDetail.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        return intentAppDetail
+        val intent = Intent()
+        intent.action = actionName
+        intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+        return intent
     }
 
     private fun getIntentByPkgCls(pkgName: String, clsName: String): Intent {
-        val intentAppDetail = Intent()
-        intentAppDetail.setClassName(pkgName, clsName)
-        intentAppDetail.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        return intentAppDetail
+        val intent = Intent()
+        intent.setClassName(pkgName, clsName)
+        intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+        return intent
     }
 
     fun getIntentByCls(context: Context, cls: Class<*>): Intent {
