@@ -16,7 +16,7 @@ object CleaningHelper {
     private val SDCARD_ROOT = Environment.getExternalStorageDirectory().path
     /**
      * Shared accumulator for getAllFileListInPath. Every call appends to this one list and returns
-     * the same object, so results from earlier listings remain until setFileList clears it.
+     * the same object, so results from earlier listings remain until clearFileList clears it.
      */
     private var fileList: MutableList<String> = ArrayList()
 
@@ -291,7 +291,7 @@ object CleaningHelper {
      * Clears the shared list. Call this before each new listing, or the result also holds names
      * from earlier calls.
      */
-    fun setFileList() {
+    fun clearFileList() {
         if (fileList.isNotEmpty()) {
             fileList.clear()
         }
