@@ -124,6 +124,6 @@ class SpecialGroupListActivity : BaseActivity(), GetSpecialFileInfoListTask.GetS
     }
 
     companion object {
-        private var TAG = "SpecialGroupList"
+        private const val TAG = "SpecialGroupList"
     }
 }

@@ -20,11 +20,7 @@ import com.orange.labs.optimizer.utils.Utils
 class MainScreenListAdapter(private val mOnItemClickListener: MainScreenListAdapter.OnItemClickListener?, listItems: MainScreenListItems) : RecyclerView.Adapter<MainScreenListAdapter.RecyclerViewHolder>() {
     // The listener is expected to be the hosting Context
     private val mContext = mOnItemClickListener as Context
-    private val mListItems: List<MainScreenListItems.MainScreenListItemsBean>?
-
-    init {
-        mListItems = listItems.mainScreenListItems
-    }
+    private val mListItems: List<MainScreenListItems.MainScreenListItemsBean>? = listItems.mainScreenListItems
 
     override fun getItemCount(): Int {
         // Throws if the bean list had no mainScreenListItems.

@@ -32,7 +32,6 @@ object CleaningHelper {
     // The data directory appended to itself, e.g. "/data/data/"
     private val dataPathRoot: String
         get() {
-            // DATA_PATH joined to itself, so "/data" gives "/data/data/".
             return "$DATA_PATH$DATA_PATH${File.separator}"
         }
 
@@ -417,7 +416,6 @@ object CleaningHelper {
                 return 0
             }
             for (f in files) {
-                var fileSize: Long
                 if (f.isDirectory) {
                     allSize += getFilterFilesSize(f.absolutePath, filterType)
                     continue
@@ -427,16 +425,14 @@ object CleaningHelper {
                         for (fType in filterType) {
                             if (fileName.endsWith(fType)) {
                                 Log.d(TAG, "getFilterFilesSize: filter: $fileName")
-                                fileSize = f.length()
-                                allSize += fileSize
+                                allSize += f.length()
                                 // Stops after the first matching suffix so a file is counted only
                                 // once.
                                 break
                             }
                         }
                     } else {
-                        fileSize = f.length()
-                        allSize += fileSize
+                        allSize += f.length()
                     }
                 }
 

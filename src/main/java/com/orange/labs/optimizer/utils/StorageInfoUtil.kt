@@ -77,11 +77,11 @@ object StorageInfoUtil {
         return formatText(context, getInternalAvailableSpace())
     }
 
-    private fun formatText(context: Context, storageTxt:Long): String{
+    private fun formatText(context: Context, storageBytes:Long): String{
         val decimalFormat = DecimalFormat("#.00")
         // The integer division drops any fraction of a MB, so below 1024 MB the ".00" decimals are
         // always zero. Example: 1,572,864,000 bytes → 1500 MB → 1.46 GB.
-        val mb = storageTxt/1024/1024
+        val mb = storageBytes/1024/1024
         if (mb < 1024) {
             // The result is HTML. The number sits in a font tag coloured with the resolved orange
             // colour int, so callers must render it as HTML.
